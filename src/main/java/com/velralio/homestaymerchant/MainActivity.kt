@@ -54,6 +54,7 @@ class MainActivity: FlutterActivity() {
           // it twice.
           cacheIntent?.let { handleIntent(it) }
           cacheIntent = null
+          result.success(null)
         } else {
           result.notImplemented()
         }

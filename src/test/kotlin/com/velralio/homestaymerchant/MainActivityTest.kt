@@ -95,7 +95,7 @@ class MainActivityTest {
     assertEquals(listOf("huawei", "oppo", "vivo", "xiaomi", "honor"), vendors("Google", "google"))
   }
 
-  private fun androidId(id: String) {
+  private fun androidId(id: String?) {
     // DeviceInfoUtil keeps both for the process; the saved prefs stay until the test ends.
     ReflectionHelpers.setStaticField(DeviceInfoUtil::class.java, "sDeviceID", null)
     ReflectionHelpers.setStaticField(DeviceInfoUtil::class.java, "androidId", "")
@@ -113,10 +113,14 @@ class MainActivityTest {
   }
 
   @Test
-  fun blocklistedAndroidIdGivesARandomUuid() {
-    androidId("0")
-    val uuid = (dart(start().get()).call(DEVICE, "getDeviceId", null)!![1] as String).substringBefore("||")
-    assertEquals(uuid, UUID.fromString(uuid).toString())
+  fun blocklistedOrMissingAndroidIdGivesARandomUuid() {
+    val dart = dart(start().get())
+    for (id in listOf("0", null)) {
+      androidId(id)
+      app.getSharedPreferences("user_device_id", 0).edit().clear().commit()
+      val uuid = (dart.call(DEVICE, "getDeviceId", null)!![1] as String).substringBefore("||")
+      assertEquals(uuid, UUID.fromString(uuid).toString())
+    }
   }
 
   @Test

@@ -71,7 +71,7 @@ class DeviceInfoUtil {
                     .append(
                         Settings.Secure.getString(
                             context?.contentResolver, Settings.Secure.ANDROID_ID
-                        )
+                        ) ?: ""
                     ).toString().trim()
             }
             return androidId

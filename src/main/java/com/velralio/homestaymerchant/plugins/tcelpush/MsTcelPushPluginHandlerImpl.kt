@@ -27,7 +27,9 @@ class MsTcelPushPluginHandlerImpl : MethodChannel.MethodCallHandler {
                     backApps = listOf("honor", "huawei")
                 }
                 TcelPushPlugin.getInstance()?.lazyRegisterWith(backApps)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
     fun isTargetDevice(target: String): Boolean {
