@@ -8,7 +8,7 @@ import java.util.UUID
 class DeviceInfoUtil {
     companion object {
         // 无效的设备标识，命中时改用随机 UUID
-        private val DEVICEIDWHITELIST = arrayOf(
+        private val INVALID_DEVICE_IDS = arrayOf(
             "111111111111111",
             "11111111111111",
             "Unknown",
@@ -46,7 +46,7 @@ class DeviceInfoUtil {
                 val androidId = getAndroidId(context)
                 // An empty or blocklisted Android ID is replaced by a random UUID. Saving it below
                 // keeps it stable across launches. With a null context nothing is read or saved.
-                if (!TextUtils.isEmpty(androidId) && !DEVICEIDWHITELIST.contains(androidId)) {
+                if (!TextUtils.isEmpty(androidId) && !INVALID_DEVICE_IDS.contains(androidId)) {
                     sDeviceID = androidId + "||" + this.addElongMark2DeviceID(androidId)
                 } else {
                     val uuid = UUID.randomUUID().toString()
@@ -66,13 +66,9 @@ class DeviceInfoUtil {
         private fun getAndroidId(context: Context?): String? {
             // Queried only while empty, and trimmed.
             if (TextUtils.isEmpty(androidId)) {
-                androidId = StringBuilder()
-                    .append("")
-                    .append(
-                        Settings.Secure.getString(
-                            context?.contentResolver, Settings.Secure.ANDROID_ID
-                        ) ?: ""
-                    ).toString().trim()
+                androidId = (Settings.Secure.getString(
+                    context?.contentResolver, Settings.Secure.ANDROID_ID
+                ) ?: "").trim()
             }
             return androidId
         }
@@ -95,8 +91,8 @@ class DeviceInfoUtil {
             }
             // Indexes 4, 7, 10 and 13 are replaced by E, 1, 0 and 9, and the length is kept, e.g.
             // "abcdefghijklmno" becomes "abcdEfg1ij0lm9o".
-            val result = StringBuilder()
-                .append(deviceId!!.substring(0, 4))
+            return StringBuilder()
+                .append(deviceId.substring(0, 4))
                 .append("E")
                 .append(deviceId.substring(5, 7))
                 .append("1")
@@ -106,7 +102,6 @@ class DeviceInfoUtil {
                 .append("9")
                 .append(deviceId.substring(14))
                 .toString()
-            return result
         }
     }
 
