@@ -83,7 +83,6 @@ class MainActivity: FlutterActivity() {
   private fun handleIntent(intent: Intent?) {
     if (intent == null) return
     val uri = intent.data
-    val action = intent.action
     var pushUrl = uri?.getQueryParameter("url")
     // "launch" marks a plain app start, not a push target, so nothing is forwarded.
     if (pushUrl == "launch") return
@@ -97,8 +96,8 @@ class MainActivity: FlutterActivity() {
     // parameter.
     paramsMap["url"] = "$uri"
     try {
-      val instance = TcelPushPlugin.getInstance()
-      instance?.nativeCallFlutter(PushConstants.FlutterMethodName.onReceiveNotification, paramsMap)
+      TcelPushPlugin.getInstance()
+        ?.nativeCallFlutter(PushConstants.FlutterMethodName.onReceiveNotification, paramsMap)
     } catch (e: NullPointerException) {
       // 推送插件尚未初始化时先缓存，等待 pushInitDone 后再处理
       Log.d("TcelPushPlugin未初始化：", e.toString())
